@@ -229,7 +229,7 @@ public class MainActivity extends GameServiceActivity
 			if ((appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
 					// フレキシブルアップデートが許可されているかチェック
 					&& appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
-				appUpdateManager.startUpdateFlow(appUpdateInfo, this, AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
+				appUpdateManager.startUpdateFlow(appUpdateInfo, this, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
 			} else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
 				// An update that has already downloaded waits for the user to tap Install.
 				// completeUpdate then installs it and restarts the app.

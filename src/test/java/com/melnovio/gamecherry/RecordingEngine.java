@@ -1,0 +1,56 @@
+package com.melnovio.gamecherry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Tests' engine: records MainActivity's native calls in place of the native library, and starts
+ * the app as the device does.
+ */
+@Implements(MainActivity.class)
+public class RecordingEngine extends ShadowNativeActivity {
+
+    static final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+
+    @Implementation protected static void nativeOnCreate() { calls.add("nativeOnCreate"); }
+    @Implementation protected static void nativeOnStart() { calls.add("nativeOnStart"); }
+    @Implementation protected static void nativeOnResume() { calls.add("nativeOnResume"); }
+    @Implementation protected static void nativeOnPause() { calls.add("nativeOnPause"); }
+    @Implementation protected static void nativeOnStop() { calls.add("nativeOnStop"); }
+    @Implementation protected static void nativeOnDestroy() { calls.add("nativeOnDestroy"); }
+    @Implementation protected static void nativeOnHttpSuccess(String path) { calls.add("success " + path); }
+    @Implementation protected static void nativeOnHttpProgress(String progress) { calls.add("progress " + progress); }
+    @Implementation protected static void nativeOnHttpError(String url, String error) { calls.add("error " + url + " " + error); }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates, starts and resumes MainActivity and runs what it posted, recording anew. */
+    static ActivityController<MainActivity> startApp() {
+        calls.clear();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        idle();
+        return app;
+    }
+
+    /** Starts the app and consents on the form of its first start. */
+    static ActivityController<MainActivity> startAppWithConsent() {
+        ActivityController<MainActivity> app = startApp();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return app;
+    }
+}

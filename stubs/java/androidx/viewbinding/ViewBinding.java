@@ -1,0 +1,11 @@
+/*
+ * Stand-in for androidx.viewbinding, which no registry here serves: a generated binding's root.
+ */
+package androidx.viewbinding;
+
+import android.view.View;
+
+public interface ViewBinding {
+
+    View getRoot();
+}

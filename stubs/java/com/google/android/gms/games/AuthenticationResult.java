@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Play Games Services v2's authentication result: no sign-in service is rebuilt.
+ */
+package com.google.android.gms.games;
+
+public class AuthenticationResult {
+
+    private final boolean authenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the in-app update's options: the Play Store is not rebuilt (see AppUpdateManager).
+ */
+package com.google.android.play.core.appupdate;
+
+public class AppUpdateOptions {
+
+    private final int appUpdateType;
+
+    private AppUpdateOptions(int appUpdateType) {
+        this.appUpdateType = appUpdateType;
+    }
+
+    public static AppUpdateOptions defaultOptions(int appUpdateType) {
+        return new AppUpdateOptions(appUpdateType);
+    }
+
+    public int appUpdateType() {
+        return appUpdateType;
+    }
+}
