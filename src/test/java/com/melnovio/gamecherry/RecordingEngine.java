@@ -10,6 +10,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,9 +39,15 @@ public class RecordingEngine extends ShadowNativeActivity {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates, starts and resumes MainActivity and runs what it posted, recording anew. */
+    /**
+     * Creates, starts and resumes MainActivity as in a new process, recording anew, and runs what
+     * it posted.
+     */
     static ActivityController<MainActivity> startApp() {
         calls.clear();
+        MainActivity.adTop = null;
+        MainActivity.adBottom = null;
+        ReflectionHelpers.setStaticField(GameServiceActivity.class, "mLeaderboardsClient", null);
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         idle();
         return app;
