@@ -44,12 +44,12 @@ public class AdsTest {
         View container = (View) MainActivity.adBottom.getContentView().getParent();
 
         MainActivity.hideAdMobBottom();
-        RecordingEngine.idle();
+        Start.idle();
         assertEquals(View.GONE, container.getVisibility());
         assertFalse(MainActivity.adBottom.isTouchable());
 
         MainActivity.showAdMobBottom();
-        RecordingEngine.idle();
+        Start.idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(MainActivity.adBottom.isTouchable());
     }
@@ -58,13 +58,13 @@ public class AdsTest {
     public void anInterstitialShowsAndTheNextOneLoads() {
         RecordingEngine.startAppWithConsent();
         MainActivity.connectAdMobInterstitial();
-        RecordingEngine.idle();
+        Start.idle();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
         first.dismiss();
 
         MainActivity.connectAdMobInterstitial();
-        RecordingEngine.idle();
+        Start.idle();
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -78,7 +78,7 @@ public class AdsTest {
         assertTrue(MainActivity.isGDPRNeeded());
 
         MainActivity.showGDPR();
-        RecordingEngine.idle();
+        Start.idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -37,7 +37,7 @@ public class RankingTest {
     /** Calls showRanking and runs what it posted. */
     private static void showRanking() {
         GameServiceActivity.showRanking();
-        RecordingEngine.idle();
+        Start.idle();
     }
 
     @Test

@@ -1,15 +1,8 @@
 package com.melnovio.gamecherry;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.DialogInterface;
-import android.os.Looper;
-
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -18,7 +11,7 @@ import java.util.List;
 
 /**
  * Tests' engine: records MainActivity's native calls in place of the native library, and starts
- * the app as the device does.
+ * the app as in a new process.
  */
 @Implements(MainActivity.class)
 public class RecordingEngine extends ShadowNativeActivity {
@@ -35,29 +28,19 @@ public class RecordingEngine extends ShadowNativeActivity {
     @Implementation protected static void nativeOnHttpProgress(String progress) { calls.add("progress " + progress); }
     @Implementation protected static void nativeOnHttpError(String url, String error) { calls.add("error " + url + " " + error); }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Creates, starts and resumes MainActivity as in a new process, recording anew, and runs what
-     * it posted.
-     */
+    /** Launches the app as in a new process, recording anew. */
     static ActivityController<MainActivity> startApp() {
         calls.clear();
         MainActivity.adTop = null;
         MainActivity.adBottom = null;
         ReflectionHelpers.setStaticField(GameServiceActivity.class, "mLeaderboardsClient", null);
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).create().start().resume();
-        idle();
-        return app;
+        return Start.launch();
     }
 
     /** Starts the app and consents on the form of its first start. */
     static ActivityController<MainActivity> startAppWithConsent() {
         ActivityController<MainActivity> app = startApp();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Start.consent();
         return app;
     }
 }
