@@ -88,7 +88,9 @@ public class GameServiceActivity extends NativeActivity {
                             if(isAuthenticated){
                                 onAuthenticated();
                             } else {
-                                gamesSignInClient.signIn();
+                                gamesSignInClient.signIn().addOnSuccessListener(result -> {
+                                    if (result.isAuthenticated()) onAuthenticated();
+                                });
                             }
                         });
     }

@@ -146,6 +146,7 @@ public class MainActivity extends GameServiceActivity
 		for (PopupWindow window: windows) {
 			window.dismiss();
 		}
+		windows.clear();
 
 		MainActivity.nativeOnDestroy();
 
@@ -418,6 +419,8 @@ public class MainActivity extends GameServiceActivity
 		mBanner.setAdListener(new AdListener() {
 			@Override public void onAdLoaded() {
 				CustomLog.d(TAG, "Banner:onAdLoaded");
+				// A popup dismissed at onDestroy has left the list; its activity has no window to show it.
+				if (!windows.contains(w)) return;
 				w.setContentView(mBanner);
 				w.setWidth(mBanner.getAdSize().getWidthInPixels(activity));
 				w.setHeight(mBanner.getAdSize().getHeightInPixels(activity));

@@ -135,6 +135,7 @@ public class ZipManager {
         if (!isInsideDir(new File(destDir, ""), newFile)) {
             return;
         }
+        newFile.getParentFile().mkdirs();
         try(FileOutputStream fo = new FileOutputStream(newFile);
             BufferedOutputStream bfo = new BufferedOutputStream(fo)
         ) {
@@ -147,7 +148,7 @@ public class ZipManager {
                 bfo.write(buf,0,count);
             }
         } catch (IOException e) {
-            CustomLog.d(TAG,"IOE:"+e.toString());
+            CustomLog.e(TAG,"IOE:"+e.toString());
         }
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,6 +37,15 @@ public class AdsTest {
         RecordingEngine.startAppWithConsent();
         assertNull(MainActivity.adTop);
         assertTrue(MainActivity.adBottom.isShowing());
+    }
+
+    @Test
+    public void aBannerThatLoadsAfterTheGameClosesIsNotShown() {
+        ActivityController<MainActivity> app = RecordingEngine.startAppWithConsent();
+        MainActivity.connectAdMobBottom();
+        app.pause().stop().destroy();
+        Start.idle();
+        assertFalse(MainActivity.adBottom.isShowing());
     }
 
     @Test

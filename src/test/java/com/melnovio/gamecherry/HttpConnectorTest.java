@@ -113,11 +113,12 @@ public class HttpConnectorTest {
         String base = MainActivity.getFilePath();
         ZipManager zipManager = new ZipManager(RuntimeEnvironment.getApplication());
 
-        Files.write(Paths.get(base, "odd.zip"), zip("../x.png", "out", "__MACOSX/", "", "__MACOSX/y.png", "meta", "z.png", "in"));
+        Files.write(Paths.get(base, "odd.zip"), zip("../x.png", "out", "__MACOSX/", "", "__MACOSX/y.png", "meta", "z.png", "in", "deep/img/w.png", "w"));
         zipManager.extract("odd.zip");
         assertFalse(new File(base, "../x.png").exists());
         assertFalse(new File(base, "__MACOSX").exists());
         assertTrue(new File(base, "z.png").exists());
+        assertTrue(new File(base, "deep/img/w.png").exists());
 
         new File(base, "save/sub").mkdirs();
         Files.write(Paths.get(base, "save/a.json"), "a".getBytes(UTF_8));

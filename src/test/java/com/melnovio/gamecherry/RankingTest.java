@@ -45,11 +45,7 @@ public class RankingTest {
         MainActivity activity = RecordingEngine.startApp().get();
         showRanking();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(leaderboardsClient());
-
-        showRanking();
         assertNotNull(leaderboardsClient());
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
         showRanking();
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
@@ -62,7 +58,6 @@ public class RankingTest {
     public void scoresReachTheLeaderboardOnlyAfterSignIn() {
         MainActivity activity = RecordingEngine.startApp().get();
         GameServiceActivity.sendRankingScore(900);
-        showRanking();
         showRanking();
         showRanking();
         assertFalse(shadowOf(activity).getNextStartedActivityForResult().intent.hasExtra(LeaderboardsClient.EXTRA_BEST_SCORE));
@@ -88,7 +83,6 @@ public class RankingTest {
     @Test
     public void destroyingTheActivityClearsTheClients() {
         ActivityController<MainActivity> app = RecordingEngine.startApp();
-        showRanking();
         showRanking();
         app.pause().stop().destroy();
         assertNull(leaderboardsClient());
