@@ -4,6 +4,7 @@ import android.app.NativeActivity;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.EventsClient;
 import com.google.android.gms.games.GamesSignInClient;
@@ -192,23 +193,23 @@ public class GameServiceActivity extends NativeActivity {
         // Each known status code is only logged as a warning under its name, and nothing is
         // retried.
         switch (((ApiException) e).getStatusCode()){
-            case -1: CustomLog.w(TAG, "SUCCESS_CACHE"); break;
-            case 0: CustomLog.w(TAG, "SUCCESS"); break;
-            case 4: CustomLog.w(TAG, "SIGN_IN_REQUIRED"); break;
-            case 5: CustomLog.w(TAG, "INVALID_ACCOUNT"); break;
-            case 6: CustomLog.w(TAG, "RESOLUTION_REQUIRED"); break;
-            case 7: CustomLog.w(TAG, "NETWORK_ERROR"); break;
-            case 8: CustomLog.w(TAG, "INTERNAL_ERROR"); break;
-            case 10: CustomLog.w(TAG, "DEVELOPER_ERROR"); break;
-            case 13: CustomLog.w(TAG, "ERROR"); break;
-            case 14: CustomLog.w(TAG, "INTERRUPTED"); break;
-            case 15: CustomLog.w(TAG, "TIMEOUT"); break;
-            case 16: CustomLog.w(TAG, "CANCELED"); break;
-            case 17: CustomLog.w(TAG, "API_NOT_CONNECTED"); break;
-            case 19: CustomLog.w(TAG, "REMOTE_EXCEPTION"); break;
-            case 20: CustomLog.w(TAG, "CONNECTION_SUSPENDED_DURING_CALL"); break;
-            case 21: CustomLog.w(TAG, "RECONNECTION_TIMED_OUT_DURING_UPDATE"); break;
-            case 22: CustomLog.w(TAG, "RECONNECTION_TIMED_OUT"); break;
+            case CommonStatusCodes.SUCCESS_CACHE: CustomLog.w(TAG, "SUCCESS_CACHE"); break;
+            case CommonStatusCodes.SUCCESS: CustomLog.w(TAG, "SUCCESS"); break;
+            case CommonStatusCodes.SIGN_IN_REQUIRED: CustomLog.w(TAG, "SIGN_IN_REQUIRED"); break;
+            case CommonStatusCodes.INVALID_ACCOUNT: CustomLog.w(TAG, "INVALID_ACCOUNT"); break;
+            case CommonStatusCodes.RESOLUTION_REQUIRED: CustomLog.w(TAG, "RESOLUTION_REQUIRED"); break;
+            case CommonStatusCodes.NETWORK_ERROR: CustomLog.w(TAG, "NETWORK_ERROR"); break;
+            case CommonStatusCodes.INTERNAL_ERROR: CustomLog.w(TAG, "INTERNAL_ERROR"); break;
+            case CommonStatusCodes.DEVELOPER_ERROR: CustomLog.w(TAG, "DEVELOPER_ERROR"); break;
+            case CommonStatusCodes.ERROR: CustomLog.w(TAG, "ERROR"); break;
+            case CommonStatusCodes.INTERRUPTED: CustomLog.w(TAG, "INTERRUPTED"); break;
+            case CommonStatusCodes.TIMEOUT: CustomLog.w(TAG, "TIMEOUT"); break;
+            case CommonStatusCodes.CANCELED: CustomLog.w(TAG, "CANCELED"); break;
+            case CommonStatusCodes.API_NOT_CONNECTED: CustomLog.w(TAG, "API_NOT_CONNECTED"); break;
+            case CommonStatusCodes.REMOTE_EXCEPTION: CustomLog.w(TAG, "REMOTE_EXCEPTION"); break;
+            case CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL: CustomLog.w(TAG, "CONNECTION_SUSPENDED_DURING_CALL"); break;
+            case CommonStatusCodes.RECONNECTION_TIMED_OUT_DURING_UPDATE: CustomLog.w(TAG, "RECONNECTION_TIMED_OUT_DURING_UPDATE"); break;
+            case CommonStatusCodes.RECONNECTION_TIMED_OUT: CustomLog.w(TAG, "RECONNECTION_TIMED_OUT"); break;
             default:CustomLog.w(TAG, "OTHER");break;
         }
     }
