@@ -276,11 +276,11 @@ public class MainActivity extends GameServiceActivity
 	}
 
 	public static String getVersionCode() {
-		return String.valueOf(102);
+		return String.valueOf(BuildConfig.VERSION_CODE);
 	}
 
 	public static String getVersionName() {
-		return "1.0.2";
+		return BuildConfig.VERSION_NAME;
 	}
 
 	public static String getFilePath() {
