@@ -85,7 +85,7 @@ public class GameServiceActivity extends NativeActivity {
                         isAuthenticatedTask -> {
                             // A failed check counts as not authenticated and leads to an
                             // interactive sign-in.
-                            boolean isAuthenticated = (isAuthenticatedTask.isSuccessful() && isAuthenticatedTask.getResult().isAuthenticated());
+                            boolean isAuthenticated = isAuthenticatedTask.isSuccessful() && isAuthenticatedTask.getResult().isAuthenticated();
                             if(isAuthenticated){
                                 onAuthenticated();
                             } else {
@@ -167,8 +167,7 @@ public class GameServiceActivity extends NativeActivity {
         CustomLog.d(TAG, "sendRankingScore:" + score);
         // A score sent while not signed in is dropped, not queued.
         if(mLeaderboardsClient==null) return;
-        String leaderboardId ;
-        leaderboardId = getActivity().getResources().getString(R.string.leaderboard_scores);
+        String leaderboardId = getActivity().getResources().getString(R.string.leaderboard_scores);
         mLeaderboardsClient.submitScore(leaderboardId, score);
     }
 

@@ -90,7 +90,7 @@ public class MainActivity extends GameServiceActivity
 		// early.
 		activity = this;
 		// The trailing slash lets callers append a file name directly.
-		filePath = (getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)).getPath() + "/";
+		filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/";
 
 		// These statics outlive the activity, so they are reset each time it is created.
 		sHeight = 0;
@@ -98,8 +98,7 @@ public class MainActivity extends GameServiceActivity
 
 		View decorView = getWindow().getDecorView();
 		// Hides the status bar for full-screen play.
-		int uiSetting = View.SYSTEM_UI_FLAG_FULLSCREEN;
-		decorView.setSystemUiVisibility(uiSetting);
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
 		vibrator  = (Vibrator)activity.getSystemService(VIBRATOR_SERVICE);
 
