@@ -356,16 +356,16 @@ public class MainActivity extends GameServiceActivity
 		}
 
 		activity.runOnUiThread(() -> {
-			AdView mBanner = (AdView)adBottom.getContentView();
+			AdView banner = (AdView)adBottom.getContentView();
 			// The content view is set only in onAdLoaded, so before the first banner loads, show
 			// and hide do nothing.
-			if(mBanner == null){
+			if(banner == null){
 				return;
 			}
 			// Hides the banner's parent container rather than dismissing the popup, so the loaded
 			// ad and its window stay ready for showAdMobBottom.
-			FrameLayout rl = (FrameLayout)mBanner.getParent();
-			rl.setVisibility(View.VISIBLE);
+			FrameLayout container = (FrameLayout)banner.getParent();
+			container.setVisibility(View.VISIBLE);
 			adBottom.setTouchable(true);
 			adBottom.update();
 		});
@@ -381,12 +381,12 @@ public class MainActivity extends GameServiceActivity
 		}
 
 		activity.runOnUiThread(() -> {
-			AdView mBanner = (AdView)adBottom.getContentView();
-			if(mBanner == null){
+			AdView banner = (AdView)adBottom.getContentView();
+			if(banner == null){
 				return;
 			}
-			FrameLayout rl = (FrameLayout)mBanner.getParent();
-			rl.setVisibility(View.GONE);
+			FrameLayout container = (FrameLayout)banner.getParent();
+			container.setVisibility(View.GONE);
 			adBottom.setTouchable(false);
 			adBottom.update();
 		});
@@ -406,32 +406,32 @@ public class MainActivity extends GameServiceActivity
 		// away.
 		windows.add(w);
 
-		FrameLayout rl = new FrameLayout(activity);
-		rl.setLayoutParams(new FrameLayout.LayoutParams(
+		FrameLayout anchor = new FrameLayout(activity);
+		anchor.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-		AdView mBanner = new AdView(activity);
-		mBanner.setLayoutParams(new FrameLayout.LayoutParams(
+		AdView banner = new AdView(activity);
+		banner.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		mBanner.setAdSize(AdSize.BANNER);
-		mBanner.setAdUnitId(aAdUnitId);
-		mBanner.setAdListener(new AdListener() {
+		banner.setAdSize(AdSize.BANNER);
+		banner.setAdUnitId(aAdUnitId);
+		banner.setAdListener(new AdListener() {
 			@Override public void onAdLoaded() {
 				CustomLog.d(TAG, "Banner:onAdLoaded");
 				// A popup dismissed at onDestroy has left the list; its activity has no window to show it.
 				if (!windows.contains(w)) return;
-				w.setContentView(mBanner);
-				w.setWidth(mBanner.getAdSize().getWidthInPixels(activity));
-				w.setHeight(mBanner.getAdSize().getHeightInPixels(activity));
-				w.showAtLocation(rl, aGravity, 0, 0);
+				w.setContentView(banner);
+				w.setWidth(banner.getAdSize().getWidthInPixels(activity));
+				w.setHeight(banner.getAdSize().getHeightInPixels(activity));
+				w.showAtLocation(anchor, aGravity, 0, 0);
 				w.setTouchable(true);
 				w.update();
 				// Holds the height of whichever banner loaded last, top or bottom, and stays 0
 				// until one loads. AdSize.BANNER is 50 dp tall, so at a density of 3.0 this is 150
 				// px.
-				adHeight = mBanner.getAdSize().getHeightInPixels(activity);
+				adHeight = banner.getAdSize().getHeightInPixels(activity);
 			}
-			@Override public void onAdFailedToLoad(LoadAdError errorCode) {
+			@Override public void onAdFailedToLoad(LoadAdError loadAdError) {
 				CustomLog.w(TAG, "Banner:onAdFailedToLoad");
 			}
 			@Override
@@ -440,7 +440,7 @@ public class MainActivity extends GameServiceActivity
 			}
 		});
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mBanner.loadAd(adRequest);
+		banner.loadAd(adRequest);
 
 		return w;
 	}
