@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Mobile Ads request configuration: no ad service is rebuilt, so the test devices
- * are only kept.
+ * Stand-in for the Mobile Ads request configuration: no ad service is rebuilt, and test devices
+ * mean nothing to the stand-in's ads.
  */
 package com.google.android.gms.ads;
 
@@ -8,23 +8,17 @@ import java.util.List;
 
 public class RequestConfiguration {
 
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
+    private RequestConfiguration() {
     }
 
     public static class Builder {
 
-        private List<String> testDeviceIds;
-
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
